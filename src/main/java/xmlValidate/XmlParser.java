@@ -27,6 +27,7 @@ public class XmlParser {
 		// namespaces
 		try {
 			errors = new ArrayList<>();
+			valid = true;
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setValidating(false);
 			factory.setNamespaceAware(true);
@@ -57,6 +58,7 @@ public class XmlParser {
 				@Override
 				public void error(SAXParseException e) throws SAXException {
 					errors.add("ERROR : line: " + e.getLineNumber() + " message: " + e.getMessage());
+					valid = false;
 				}
 
 				@Override
@@ -66,7 +68,7 @@ public class XmlParser {
 				}
 
 			});
-			// parse file; only fatal errors make the result false
+			// parse file
 			reader.parse(new InputSource(xml));
 			return valid;
 
