@@ -86,7 +86,7 @@ public class XmlParser {
 
 	public static void main(String[] args) throws Exception {
 		
-		boolean flag = validateXml(args[0], args[1]);
+		boolean isValid = validateXml(args[0], args[1]);
 		
 		BufferedWriter bw = null;
 		FileWriter fw = null;
@@ -94,7 +94,7 @@ public class XmlParser {
 		fw = new FileWriter(args[2]);
 		bw = new BufferedWriter(fw);
 		
-		if(flag == false) {
+		if(isValid == false) {
 			bw.write("INVALID");
 			bw.newLine();
 		}
@@ -110,7 +110,7 @@ public class XmlParser {
 		}
 		bw.close();
 		fw.close();
-		if (flag) {
+		if (isValid) {
 			System.exit(0);
 		} else {
 			System.exit(1);
